@@ -171,22 +171,12 @@ public class PlayerManager extends PlayerListener {
                     //Si il n'est pas deja utilisé
                     if (TeleportManager.db.Tps.get(has[2]) == null)
                     {
-                        Tpeur tp = new Tpeur();
-                        TeleportManager.db.Tps.put(has[2], tp);
-                        
-                        // The options map holds what refreshFile writes for each gate. A new gate
-                        // starts with enable "false".
-                        LinkedHashMap<String, Object> lhm = new LinkedHashMap<String, Object>();
-                        lhm.put("enable", "false");
-                        TeleportManager.db.options.put(has[2], lhm);
-                        
                         //Type
                         String type;
                         if ((has.length >= 4))
                         {
                             // The type must be a key of the default configuration. When it is not,
-                            // the command ends here, but the gate and options entry added above
-                            // are kept.
+                            // the command ends here, before the gate is added.
                             if (TeleportManager.db.getDefaultConfig().get(has[3]) == null)
                             {
                                 e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's configuration.");
@@ -197,6 +187,16 @@ public class PlayerManager extends PlayerListener {
                         }else{
                         	type = "null";
                         }
+                        
+                        Tpeur tp = new Tpeur();
+                        TeleportManager.db.Tps.put(has[2], tp);
+                        
+                        // The options map holds what refreshFile writes for each gate. A new gate
+                        // starts with enable "false".
+                        LinkedHashMap<String, Object> lhm = new LinkedHashMap<String, Object>();
+                        lhm.put("enable", "false");
+                        TeleportManager.db.options.put(has[2], lhm);
+                        
                         // The default configuration maps a type name to a block id. "null" is the
                         // key used when no type is given.
                         tp.setIdautofill((Integer)TeleportManager.db.getDefaultConfig().get(type));
@@ -282,10 +282,12 @@ public class PlayerManager extends PlayerListener {
                     	 // Runs before clearFroms, while the gate's areas are still listed.
                     	 tp.clearBlockFillFroms();
                          tp.clearFroms();
+                         ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("froms");
                          e.getPlayer().sendMessage(TeleportManager.prefix + " Froms areas have been removed.");
                          e.setCancelled(true);
                      } else {
                     	 e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's tag.");
+                    	 e.setCancelled(true);
                      }
                      
                      
@@ -401,10 +403,13 @@ public class PlayerManager extends PlayerListener {
                 	// to teleporting locally.
                 	if (has.length >= 4){
                 		tp.setIp(has[3]);
+                		((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("ip", has[3]);
                 	}else{
                 		tp.setIp(null);
+                		((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("ip");
                 	}
                 	e.getPlayer().sendMessage(TeleportManager.prefix + " Gate's Ip fixed !");
+                	e.setCancelled(true);
                 } else {
                	 e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's tag.");
                	 e.setCancelled(true);

@@ -143,6 +143,8 @@ public class JobsTest {
 		assertEquals(10, tp.getIdautofill());
 		assertTrue(run("/ig create home").contains("This tag is already used."));
 		assertTrue(run("/ig create other lavaa").contains("Unknown gate's configuration."));
+		assertNull(TeleportManager.db.Tps.get("other"));
+		assertFalse(TeleportManager.db.options.containsKey("other"));
 		assertTrue(run("/ig create plain").contains("created with this configuration null."));
 	}
 
@@ -227,10 +229,13 @@ public class JobsTest {
 		start(ALL);
 		gate("water");
 		run("/ig seton home");
-		assertTrue(run("/ig setip home lobby.example.org").contains("Gate's Ip fixed !"));
-		String s = run("move 10.5 64 10.5");
+		String s = run("/ig setip home lobby.example.org");
+		assertTrue(s, s.contains("Gate's Ip fixed !") && !s.contains("Unknown command"));
+		start(ALL);
+		s = run("move 10.5 64 10.5");
 		assertTrue(s, s.contains("Steve reconnected to lobby.example.org") && !s.contains("teleported"));
 		run("/ig setip home");
+		start(ALL);
 		assertTrue(run("move 10.5 64 10.5").contains("Steve teleported to world/0.5/64.0/0.5"));
 	}
 
@@ -258,6 +263,9 @@ public class JobsTest {
 		run("/ig seton home");
 		assertTrue(run("/ig clear home").contains("Froms areas have been removed."));
 		assertEquals(Material.AIR, block(10, 64, 10));
+		assertEquals(0, TeleportManager.db.Tps.get("home").getFroms().size());
+		assertFalse(run("/ig clear nothing").contains("Unknown command"));
+		start(ALL);
 		assertEquals(0, TeleportManager.db.Tps.get("home").getFroms().size());
 	}
 
