@@ -65,7 +65,9 @@ public class Data {
 
                 // The defaults are stored here, and the file is read again below, so p holds the
                 // same values whether the file is new or not.
-                p.store(new PrintWriter(f), "Hello my friends !");
+                PrintWriter pw = new PrintWriter(f);
+                p.store(pw, "Hello my friends !");
+                pw.close();
 
                 log("A new options.properties file has been created !", true);
 
@@ -122,6 +124,11 @@ public class Data {
         // An empty file loads as null. It is replaced by an empty map so the loop runs zero times
         // and a later refreshFile dumps an empty map.
         options = ((Map<String, Object>) yml.load(new UnicodeReader(in)));
+        try {
+            in.close();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
         if (options == null) {
             options = new Hashtable<String, Object>();
         }
@@ -131,10 +138,11 @@ public class Data {
             boolean enable = false;
             Tpeur tp = new Tpeur(to, alv, enable);
             HashMap<String, Object> hm = ((HashMap<String, Object>) e.getValue());
-            // The value is a name looked up in defaultConfig, e.g. "lava" gives block id 10.
+            // The value is a name looked up in defaultConfig, e.g. "lava" gives block id 10. A
+            // name not in it gives 0.
             if (hm.get("idblockautofill") != null) {
                 String idAutoFill = hm.get("idblockautofill").toString();
-                if (idAutoFill != null) {
+                if (defaultConfig.get(idAutoFill) != null) {
                     int id = defaultConfig.get(idAutoFill).intValue();
                     tp.setIdautofill(id);
                 } else {
@@ -155,9 +163,9 @@ public class Data {
                 } else if (ev.getKey().equals("ip")) {
                     tp.setIp(ev.getValue().toString());
                 } else if (ev.getKey().equals("enable")) {
-                    // Only a value equal to the string "true" enables the gate. Anything else
-                    // leaves it disabled.
-                    if (ev.getValue().equals("true")) {
+                    // Only true, quoted or not, enables the gate. Anything else leaves it
+                    // disabled.
+                    if (ev.getValue().toString().equals("true")) {
                         tp.setEnabled(true);
                     }
                 } else if (ev.getKey().equals("froms")) {

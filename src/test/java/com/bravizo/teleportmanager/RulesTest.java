@@ -76,7 +76,8 @@ public class RulesTest {
 		FileWriter w = new FileWriter("plugins/iGates/options.yml");
 		w.write("home:\n  to: world/1.5/70.0/2.5\n  pitch: 10.0\n  yaw: -90.0\n  enable: 'true'\n  ip: lobby.example.org\n  idblockautofill: web\n"
 				+ "  froms:\n  - {begin: world/10.0/64.0/10.0, end: world/11.0/65.0/10.0}\n"
-				+ "shut:\n  pitch: 10.0\n  enable: 'yes'\n");
+				+ "shut:\n  pitch: 10.0\n  enable: 'yes'\n"
+				+ "plain:\n  enable: true\n");
 		w.close();
 		Data db = new Data();
 		db.loadProperties();
@@ -96,5 +97,6 @@ public class RulesTest {
 		assertNull(shut.getTo());
 		assertFalse(shut.isEnabled());
 		assertEquals(0, shut.getFroms().size());
+		assertTrue(db.Tps.get("plain").isEnabled());
 	}
 }
