@@ -240,8 +240,8 @@ public class Data {
      * and yaw are not part of the string.
      */
     public Location convertStringToLocation(String info) {
-        String[] has = info.split("/");
-        Location loc = new Location(sv.getWorld(has[0]), Double.parseDouble(has[1]), Double.parseDouble(has[2]), Double.parseDouble(has[3]));
+        String[] parts = info.split("/");
+        Location loc = new Location(sv.getWorld(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]), Double.parseDouble(parts[3]));
         return loc;
     }
 

@@ -134,17 +134,17 @@ public class PlayerManager extends PlayerListener {
     	//Pour les commandes
     	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
     		try{
-    		// Drops the leading slash and splits on single spaces, so "/ig take home" gives has =
+    		// Drops the leading slash and splits on single spaces, so "/ig take home" gives args =
     		// {"ig", "take", "home"}. Two spaces in a row produce an empty token, which then
     		// matches no subcommand or gate name.
     		String commandBrut = e.getMessage().substring(1);
-    		String[] has = commandBrut.split(" ");
+    		String[] args = commandBrut.split(" ");
     		
     		//Si on utilise la bonne commande
-    		if (has[0].equals(commandName))
+    		if (args[0].equals(commandName))
     		{
-    			// "/ig" alone gives has.length == 1 and shows this help.
-    			if ((has.length <= 1) || (has[1].equals("?")) || has[1].equals("help")) {
+    			// "/ig" alone gives args.length == 1 and shows this help.
+    			if ((args.length <= 1) || (args[1].equals("?")) || args[1].equals("help")) {
     				e.getPlayer().sendMessage(TeleportManager.prefix + " List of commands :");
     				e.getPlayer().sendMessage(TeleportManager.prefix + ChatColor.RED + "addfrom <gate's name>:" + ChatColor.WHITE + " Add an gate's teleportation area. In first you have to select the teleportation area with the wooden axe.");
     				e.getPlayer().sendMessage(TeleportManager.prefix + ChatColor.RED + "setto <gate's name>:" + ChatColor.WHITE + " Add the gate's teleportation end point.");
@@ -161,7 +161,7 @@ public class PlayerManager extends PlayerListener {
     			}
     			
     			//Si on veux créer un portail
-                if (has[1].equals("create"))
+                if (args[1].equals("create"))
                 {
                 	// Without permission the handler returns without cancelling the event, so the
                 	// command goes on to the server unhandled.
@@ -169,33 +169,33 @@ public class PlayerManager extends PlayerListener {
             			return;
                     
                     //Si il n'est pas deja utilisé
-                    if (TeleportManager.db.Tps.get(has[2]) == null)
+                    if (TeleportManager.db.Tps.get(args[2]) == null)
                     {
                         //Type
                         String type;
-                        if ((has.length >= 4))
+                        if ((args.length >= 4))
                         {
                             // The type must be a key of the default configuration. When it is not,
                             // the command ends here, before the gate is added.
-                            if (TeleportManager.db.getDefaultConfig().get(has[3]) == null)
+                            if (TeleportManager.db.getDefaultConfig().get(args[3]) == null)
                             {
                                 e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's configuration.");
                                 e.setCancelled(true);
                                 return;
                             }
-                            type = has[3];
+                            type = args[3];
                         }else{
                         	type = "null";
                         }
                         
                         Tpeur tp = new Tpeur();
-                        TeleportManager.db.Tps.put(has[2], tp);
+                        TeleportManager.db.Tps.put(args[2], tp);
                         
                         // The options map holds what refreshFile writes for each gate. A new gate
                         // starts with enable "false".
                         LinkedHashMap<String, Object> lhm = new LinkedHashMap<String, Object>();
                         lhm.put("enable", "false");
-                        TeleportManager.db.options.put(has[2], lhm);
+                        TeleportManager.db.options.put(args[2], lhm);
                         
                         // The default configuration maps a type name to a block id. "null" is the
                         // key used when no type is given.
@@ -205,14 +205,14 @@ public class PlayerManager extends PlayerListener {
                         // The destination is the creator's current location. Pitch and yaw are
                         // stored as their own keys next to the location string.
                         tp.setTo(e.getPlayer().getLocation());
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("to");
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("to",TeleportManager.db.convertLocationToString(e.getPlayer().getLocation()));
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("pitch");
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("pitch",tp.getTo().getPitch());
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("yaw");
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("yaw",tp.getTo().getYaw());
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("to");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("to",TeleportManager.db.convertLocationToString(e.getPlayer().getLocation()));
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("pitch");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("pitch",tp.getTo().getPitch());
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("yaw");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("yaw",tp.getTo().getYaw());
 
-                        e.getPlayer().sendMessage(TeleportManager.prefix + " Gate " + has[2] + " created with this configuration " + type + ".");
+                        e.getPlayer().sendMessage(TeleportManager.prefix + " Gate " + args[2] + " created with this configuration " + type + ".");
                     }else{
                     	e.getPlayer().sendMessage(TeleportManager.prefix + " This tag is already used.");
                     }
@@ -220,13 +220,13 @@ public class PlayerManager extends PlayerListener {
                     e.setCancelled(true);
                     
                  //Si on veux se teleporter a un portail
-                } else if (has[1].equals("take")){
+                } else if (args[1].equals("take")){
                 	
                 	if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "take"))
             			return;
                    
                     Tpeur tp;
-                    if ((tp = TeleportManager.db.Tps.get(has[2])) != null){
+                    if ((tp = TeleportManager.db.Tps.get(args[2])) != null){
                     	e.getPlayer().teleport(tp.getTo());
                     	e.getPlayer().sendMessage(TeleportManager.prefix + " Zioooooo !");
                     }else{
@@ -236,7 +236,7 @@ public class PlayerManager extends PlayerListener {
                     e.setCancelled(true);
                     
                  //Si on veux lister les portails
-                 } else if (has[1].equals("list")){
+                 } else if (args[1].equals("list")){
                 	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "list"))
              			return;
                 	 
@@ -253,36 +253,36 @@ public class PlayerManager extends PlayerListener {
                 	 
                 	 e.setCancelled(true);
                  //Si on veux supprimer un portail
-                 } else if (has[1].equals("remove")){
+                 } else if (args[1].equals("remove")){
                 	 
                 	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "remove"))
              			return;
                 	 
                 	 Tpeur tp;
-                     if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+                     if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
                      {
                     	 // Called while the gate is still held, before it leaves Tps and options.
                     	 tp.clearBlockFillFroms();
-                    	 TeleportManager.db.Tps.remove(has[2]);
-                    	 TeleportManager.db.options.remove(has[2]);
+                    	 TeleportManager.db.Tps.remove(args[2]);
+                    	 TeleportManager.db.options.remove(args[2]);
                     	 e.getPlayer().sendMessage(TeleportManager.prefix + " Gate deleted.");
                      }else{
                     	 e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's tag.");
                      } 
                      
                      e.setCancelled(true);
-                 } else if (has[1].equals("clear")){
+                 } else if (args[1].equals("clear")){
                 	
                 	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "clear"))
              			return;
                 	 
                      Tpeur tp;
-                     if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+                     if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
                      {
                     	 // Runs before clearFroms, while the gate's areas are still listed.
                     	 tp.clearBlockFillFroms();
                          tp.clearFroms();
-                         ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("froms");
+                         ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("froms");
                          e.getPlayer().sendMessage(TeleportManager.prefix + " Froms areas have been removed.");
                          e.setCancelled(true);
                      } else {
@@ -291,13 +291,13 @@ public class PlayerManager extends PlayerListener {
                      }
                      
                      
-                } else if (has[1].equals("addfrom")){
+                } else if (args[1].equals("addfrom")){
                      
                 	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "addfrom"))
              			return;
                 	 
                      Tpeur tp;
-                     if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+                     if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
                      {
                     	//On recupere les infos du woodaxe
                          Volume v = Data.listWood.get(e.getPlayer().getName());
@@ -311,11 +311,11 @@ public class PlayerManager extends PlayerListener {
                              fromInfo.put("end",TeleportManager.db.convertLocationToString(v.getEnd()));
                              // The "froms" list in the options is created the first time an area
                              // is added.
-                             ArrayList<Map<String, Object>> listFroms = (ArrayList<Map<String, Object>>) ((LinkedHashMap) TeleportManager.db.options.get(has[2])).get("froms");
+                             ArrayList<Map<String, Object>> listFroms = (ArrayList<Map<String, Object>>) ((LinkedHashMap) TeleportManager.db.options.get(args[2])).get("froms");
                              if (listFroms == null)
                              {
                             	 listFroms = new ArrayList<Map<String, Object>>();
-                            	 ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("froms", listFroms);
+                            	 ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("froms", listFroms);
                              }
                              
                              
@@ -350,40 +350,40 @@ public class PlayerManager extends PlayerListener {
                     	 e.setCancelled(true);
                      }
 
-                } else if (has[1].equals("seton")){
+                } else if (args[1].equals("seton")){
                 	             
                 	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "seton"))
              			return;
                 	 
                      Tpeur tp;
-                     if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+                     if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
                      {
                         // The gate is marked enabled before its areas are filled.
                         tp.setEnabled(true);
                         e.getPlayer().sendMessage(TeleportManager.prefix + " Portail activ\ufffd !");
                         tp.fillBlocksFillFroms();
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("enable");
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("enable","true");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("enable");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("enable","true");
                         e.setCancelled(true);
                      } else {
                     	 e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's tag.");
                     	 e.setCancelled(true);
                      }
                      
-                } else if (has[1].equals("setoff")){
+                } else if (args[1].equals("setoff")){
                 	              	
                	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "setoff"))
          			return;
                	 
                  Tpeur tp;
-                 if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+                 if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
                  {
                 	// The fill blocks are cleared first, then the gate is disabled and saved as
                 	// "false".
                 	tp.clearBlockFillFroms();
                     tp.setEnabled(false);
-                    ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("enable");
-                    ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("enable","false");
+                    ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("enable");
+                    ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("enable","false");
                     e.getPlayer().sendMessage(TeleportManager.prefix + " Gate's closed !");
                     e.setCancelled(true);
                  } else {
@@ -391,22 +391,22 @@ public class PlayerManager extends PlayerListener {
                 	 e.setCancelled(true);
                  }
                  
-            } else if (has[1].equals("setip")){
+            } else if (args[1].equals("setip")){
             	              	
               	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "setip"))
         			return;
               	 
                 Tpeur tp;
-                if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+                if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
                 {
                 	// Without an address argument the address is cleared, and the gate goes back
                 	// to teleporting locally.
-                	if (has.length >= 4){
-                		tp.setIp(has[3]);
-                		((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("ip", has[3]);
+                	if (args.length >= 4){
+                		tp.setIp(args[3]);
+                		((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("ip", args[3]);
                 	}else{
                 		tp.setIp(null);
-                		((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("ip");
+                		((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("ip");
                 	}
                 	e.getPlayer().sendMessage(TeleportManager.prefix + " Gate's Ip fixed !");
                 	e.setCancelled(true);
@@ -415,15 +415,15 @@ public class PlayerManager extends PlayerListener {
                	 e.setCancelled(true);
                 }
                 
-           } else if (has[1].equalsIgnoreCase("allsettype")){
+           } else if (args[1].equalsIgnoreCase("allsettype")){
            	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "allsettype"))
        			return;
            	 
            	Integer i;
            	
-            // allsettype takes the type as its only argument in has[2]. One confirmation is sent
+            // allsettype takes the type as its only argument in args[2]. One confirmation is sent
             // per gate.
-            if ((i = (Integer) TeleportManager.db.getDefaultConfig().get(has[2])) != null)
+            if ((i = (Integer) TeleportManager.db.getDefaultConfig().get(args[2])) != null)
             {
             	for (Map.Entry<String, Tpeur> tpD : TeleportManager.db.Tps.entrySet()){
             		Tpeur tp = tpD.getValue();
@@ -432,8 +432,8 @@ public class PlayerManager extends PlayerListener {
             		tp.fillBlocksFillFroms();
             		
             		((Map) TeleportManager.db.options.get(tpD.getKey())).remove("idblockautofill");
-            		((Map) TeleportManager.db.options.get(tpD.getKey())).put("idblockautofill", has[2]);
-            		e.getPlayer().sendMessage(TeleportManager.prefix + " Configuration " + has[2] + " activ\ufffde.");
+            		((Map) TeleportManager.db.options.get(tpD.getKey())).put("idblockautofill", args[2]);
+            		e.getPlayer().sendMessage(TeleportManager.prefix + " Configuration " + args[2] + " activ\ufffde.");
             	}
             } else {
            	 e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's configuration.");
@@ -441,16 +441,16 @@ public class PlayerManager extends PlayerListener {
 
             
             e.setCancelled(true);
-           } else if (has[1].equalsIgnoreCase("settype")){
+           } else if (args[1].equalsIgnoreCase("settype")){
            	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "settype"))
        			return;
            	 
            	Tpeur tp;
-            if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+            if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
             {
             	Integer i;
-            	// has[3] is required here. Without it the command falls to the index handler.
-            	if ((i = (Integer) TeleportManager.db.getDefaultConfig().get(has[3])) != null)
+            	// args[3] is required here. Without it the command falls to the index handler.
+            	if ((i = (Integer) TeleportManager.db.getDefaultConfig().get(args[3])) != null)
             	{
             		// The old fill blocks are cleared before the id changes, then the areas are
             		// refilled with the new id.
@@ -458,9 +458,9 @@ public class PlayerManager extends PlayerListener {
             		tp.setIdautofill(i);
             		tp.fillBlocksFillFroms();
             		
-            		((Map) TeleportManager.db.options.get(has[2])).remove("idblockautofill");
-            		((Map) TeleportManager.db.options.get(has[2])).put("idblockautofill", has[3]);
-            		e.getPlayer().sendMessage(TeleportManager.prefix + " Configuration " + has[3] + " activ\ufffde.");
+            		((Map) TeleportManager.db.options.get(args[2])).remove("idblockautofill");
+            		((Map) TeleportManager.db.options.get(args[2])).put("idblockautofill", args[3]);
+            		e.getPlayer().sendMessage(TeleportManager.prefix + " Configuration " + args[3] + " activ\ufffde.");
             	} else {
             		e.getPlayer().sendMessage(TeleportManager.prefix + " Unknown gate's configuration.");
             	}
@@ -472,21 +472,21 @@ public class PlayerManager extends PlayerListener {
            	 e.setCancelled(true);
             }
                 
-           }else if (has[1].equals("setto")){
+           }else if (args[1].equals("setto")){
             	
                 	if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "setto"))
             			return;
                 	
                      Tpeur tp;
-                     if ((tp = TeleportManager.db.Tps.get(has[2])) != null)
+                     if ((tp = TeleportManager.db.Tps.get(args[2])) != null)
                      {
                         tp.setTo(e.getPlayer().getLocation());
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("to");
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("to",TeleportManager.db.convertLocationToString(e.getPlayer().getLocation()));
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("pitch");
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("pitch",tp.getTo().getPitch());
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).remove("yaw");
-                        ((LinkedHashMap) TeleportManager.db.options.get(has[2])).put("yaw",tp.getTo().getYaw());
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("to");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("to",TeleportManager.db.convertLocationToString(e.getPlayer().getLocation()));
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("pitch");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("pitch",tp.getTo().getPitch());
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).remove("yaw");
+                        ((LinkedHashMap) TeleportManager.db.options.get(args[2])).put("yaw",tp.getTo().getYaw());
                         
                         e.getPlayer().sendMessage(TeleportManager.prefix + " \"To\" point fixed !");
                         e.setCancelled(true);
