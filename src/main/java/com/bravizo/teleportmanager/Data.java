@@ -19,6 +19,7 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 import org.yaml.snakeyaml.Yaml;
@@ -43,11 +44,11 @@ public class Data {
      * the final read fails.
      */
     public boolean loadProperties() {
-        defaultConfig.put("water", new Integer(8));
-        defaultConfig.put("lava", new Integer(10));
-        defaultConfig.put("portal", new Integer(90));
-        defaultConfig.put("web", new Integer(30));
-        defaultConfig.put("null", new Integer(0));
+        defaultConfig.put("water", Material.WATER.getId());
+        defaultConfig.put("lava", Material.LAVA.getId());
+        defaultConfig.put("portal", Material.PORTAL.getId());
+        defaultConfig.put("web", Material.WEB.getId());
+        defaultConfig.put("null", Material.AIR.getId());
 
 
         File f = new File("plugins/iGates/options.properties");

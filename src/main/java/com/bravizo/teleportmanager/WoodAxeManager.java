@@ -1,5 +1,6 @@
 package com.bravizo.teleportmanager;
 
+import org.bukkit.Material;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerListener;
@@ -11,7 +12,7 @@ class WoodAxeManager extends PlayerListener {
 	}
 
 	public void onPlayerInteract(PlayerInteractEvent e) {
-		if (e.getItem() != null && e.getItem().getTypeId() == 271 && e.getClickedBlock() != null) {
+		if (e.getItem() != null && e.getItem().getType() == Material.WOOD_AXE && e.getClickedBlock() != null) {
 			// Each player name has one selection. It starts with both corners null and stays
 			// partial until both clicks are made.
 			Volume focus = null;

@@ -13,8 +13,4 @@ public class ItemStack {
 	public Material getType() {
 		return type;
 	}
-
-	public int getTypeId() {
-		return type.getId();
-	}
 }
