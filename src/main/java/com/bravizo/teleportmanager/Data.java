@@ -134,10 +134,7 @@ public class Data {
             options = new Hashtable<String, Object>();
         }
         for (Map.Entry<String, Object> e : options.entrySet()) {
-            Location to = null;
-            ArrayList<Volume> alv = new ArrayList<Volume>();
-            boolean enable = false;
-            Tpeur tp = new Tpeur(to, alv, enable);
+            Tpeur tp = new Tpeur(null, new ArrayList<Volume>(), false);
             HashMap<String, Object> hm = ((HashMap<String, Object>) e.getValue());
             // The value is a name looked up in defaultConfig, e.g. "lava" gives block id 10. A
             // name not in it gives 0.
@@ -195,8 +192,7 @@ public class Data {
         if (p == null) {
             return false;
         }
-        final Permissions pp = ((Permissions) p);
-        ph = pp.getHandler();
+        ph = ((Permissions) p).getHandler();
         if (ph == null) {
             return false;
         }
@@ -242,8 +238,7 @@ public class Data {
      */
     public Location convertStringToLocation(String info) {
         String[] parts = info.split("/");
-        Location loc = new Location(sv.getWorld(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]), Double.parseDouble(parts[3]));
-        return loc;
+        return new Location(sv.getWorld(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]), Double.parseDouble(parts[3]));
     }
 
     public String convertLocationToString(Location info) {

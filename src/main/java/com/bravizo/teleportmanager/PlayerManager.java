@@ -199,7 +199,7 @@ public class PlayerManager extends PlayerListener {
                         
                         // The default configuration maps a type name to a block id. "null" is the
                         // key used when no type is given.
-                        tp.setIdautofill((Integer)TeleportManager.db.getDefaultConfig().get(type));
+                        tp.setIdautofill(TeleportManager.db.getDefaultConfig().get(type));
                         lhm.put("idblockautofill", type);
                         
                         // The destination is the creator's current location. Pitch and yaw are
@@ -240,7 +240,6 @@ public class PlayerManager extends PlayerListener {
                 	 if (!TeleportManager.db.getPermissions().has(e.getPlayer(), TeleportManager.db.prePerm + "list"))
              			return;
                 	 
-                	 ArrayList<String> listMot = new ArrayList<String>();
                 	 e.getPlayer().sendMessage(TeleportManager.prefix + " Liste of gates :");
                 	 String fin="";
                 	 for (Map.Entry<String, Tpeur> en : TeleportManager.db.Tps.entrySet())
@@ -423,7 +422,7 @@ public class PlayerManager extends PlayerListener {
            	
             // allsettype takes the type as its only argument in args[2]. One confirmation is sent
             // per gate.
-            if ((i = (Integer) TeleportManager.db.getDefaultConfig().get(args[2])) != null)
+            if ((i = TeleportManager.db.getDefaultConfig().get(args[2])) != null)
             {
             	for (Map.Entry<String, Tpeur> tpD : TeleportManager.db.Tps.entrySet()){
             		Tpeur tp = tpD.getValue();
@@ -450,7 +449,7 @@ public class PlayerManager extends PlayerListener {
             {
             	Integer i;
             	// args[3] is required here. Without it the command falls to the index handler.
-            	if ((i = (Integer) TeleportManager.db.getDefaultConfig().get(args[3])) != null)
+            	if ((i = TeleportManager.db.getDefaultConfig().get(args[3])) != null)
             	{
             		// The old fill blocks are cleared before the id changes, then the areas are
             		// refilled with the new id.
